@@ -151,7 +151,7 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
             quotesArrayList = mAppData.quoteDay;
 
             position = 0;
-        } else if (!cat_name.equals("Favourites")) {
+        } else if (!cat_name.equals("Favorites")) {
             position = Integer.parseInt(getIntent().getStringExtra("position"));
             quotesArrayList = mAppData.quote_map.get(category_id);
             Log.d("quote", "size is" + quotesArrayList.size());

@@ -460,6 +460,7 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
         }
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(QuoteListActivity.this, RecyclerView.VERTICAL, false);
         rcvQuoteList.setLayoutManager(mLayoutManager);
+        rcvQuoteList.addItemDecoration(new SimpleDividerItemDecoration(QuoteListActivity.this));
 
         rcvQuoteList.setAdapter(mQuoteListAdapter);
     }
@@ -629,7 +630,7 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
         String mCategoryId = getIntent().getStringExtra("CategoryID");
         if (mSearchArrayList != null && mSearchArrayList.size() > 0) {
             tvNoSearch.setVisibility(View.GONE);
-            mQuoteListAdapter = new QuoteListAdapter(QuoteListActivity.this, mCategory, mCategoryId, dataBaseHelper, mSearchArrayList);
+            mQuoteListAdapter = new QuoteListAdapter(QuoteListActivity.this, mCategoryId, mCategory, dataBaseHelper, mSearchArrayList);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(QuoteListActivity.this, RecyclerView.VERTICAL, false);
             rcvQuoteList.setLayoutManager(mLayoutManager);
             rcvQuoteList.setAdapter(mQuoteListAdapter);

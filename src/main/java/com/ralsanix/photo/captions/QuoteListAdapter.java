@@ -141,6 +141,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ivLike.setOnClickListener(this);
             ivShare.setOnClickListener(this);
             ivInsta.setOnClickListener(this);
+            tvQuote.setOnClickListener(this);
         }
 
         @Override
@@ -167,7 +168,25 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case R.id.ivShare:
                     initShare();
                     break;
+                case R.id.tvQuote:
+                    openQuote();
+                    break;
             }
+        }
+
+        /**
+         * Opens the pager on this quote. The position passed is its index in the list QuoteActivity
+         * pages through, which holds no ads. Search results have no such list and open nothing.
+         */
+        private void openQuote() {
+            if (category_name.equals("Search")) {
+                return;
+            }
+            Intent intent = new Intent(mContext, QuoteActivity.class);
+            intent.putExtra("category_id", category_id);
+            intent.putExtra("category_name", category_name);
+            intent.putExtra("position", String.valueOf(getRealPosition(getAdapterPosition())));
+            activity.startActivityForResult(intent, 100);
         }
 
         private void initShare() {
