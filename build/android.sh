@@ -13,7 +13,7 @@ unpack() { # unpack AAR INTO: the AAR under target/aar-x, its jars' classes into
     local d="$t/aar-x/$(basename "$1" .aar)"
     unzip -qo "$1" -d "$d"
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-        if [ -f "$j" ]; then unzip -qo "$j" -d "$2" -x 'META-INF/*'; fi
+        if [ -f "$j" ]; then unzip -qo "$j" -d "$2"; fi
     done
 }
 # The support library first, so that androidx.core's copies of shared android.support.v4 classes win.

@@ -221,7 +221,10 @@ public class AppHost {
     }
 
     private void collect(View view, Class<?> type, List<View> found) {
-        if (type.isInstance(view) && shown(view)) {
+        if (!shown(view)) {
+            return;
+        }
+        if (type.isInstance(view)) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -266,27 +269,29 @@ public class AppHost {
         }
     }
 
-    /** Runs what is posted, waits for image loads, then follows the activities started and finished. */
+    /**
+     * Runs what is posted and waits, 3 s at most, for images that Glide loads on its own threads,
+     * then follows the activities started and finished.
+     */
     private void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
         boolean changed = true;
         while (changed) {
             changed = false;
+            for (int i = 0; i < 100 && (i < 10 || !stack.isEmpty() && imageMissing(root())); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(30);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
                     open(next, forResult != null ? forResult.requestCode : -1);
                     changed = true;
-                } else {
+                } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                     System.out.println("Handed outside the app: " + describe(next));
                 }
             }
@@ -309,8 +314,18 @@ public class AppHost {
                     break;
                 }
             }
-            shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private boolean imageMissing(View view) {
+        List<View> images = new ArrayList<>();
+        collect(view, ImageView.class, images);
+        for (View image : images) {
+            if (((ImageView) image).getDrawable() == null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private String describe(Intent intent) {
