@@ -34,13 +34,6 @@ public class MoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             notifyItemRangeRemoved(positionStart, itemCount);
         }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            for (int i = 0; i < itemCount; i++) {
-                notifyItemMoved(fromPosition + i, toPosition + i);
-            }
-        }
     };
 
     public MoPubRecyclerAdapter(Activity activity, RecyclerView.Adapter<RecyclerView.ViewHolder> originalAdapter,
