@@ -63,8 +63,11 @@ public class QuoteActivityTest {
 
         pager.viewPager.setCurrentItem(2);
         assertEquals(R.drawable.ic_like_red, icon(pager.ivLike));
+        Quotes liked = AppData.getInstance().quote_map.get("34").get(2);
         click(pager.findViewById(R.id.ivLike));
-        assertEquals("0", AppData.getInstance().quote_map.get("34").get(2).getLiked());
+        assertEquals("0", liked.getLiked());
+        assertEquals("0", stored(liked.getId()));
+        assertFalse(AppData.getInstance().favouriteArrayList.contains(liked));
         assertEquals(R.drawable.ic_like, icon(pager.ivLike));
 
         pager.viewPager.setCurrentItem(1);
