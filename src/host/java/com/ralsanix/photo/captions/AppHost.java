@@ -48,6 +48,7 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The start command's host, not a test: it runs the app under Robolectric from the manifest's
@@ -132,27 +133,22 @@ public class AppHost {
                     index = Integer.parseInt(arg.substring(space + 1));
                     arg = arg.substring(0, space);
                 }
-                List<View> found = new ArrayList<>();
-                find(root(), arg, found);
+                final String name = arg;
+                List<View> found = views(root(), view -> name.equals(idName(view))
+                        || view instanceof TextView && ((TextView) view).getText().toString().contains(name));
                 if (found.size() <= index) {
                     throw new IllegalArgumentException("nothing on screen called " + arg);
                 }
                 tap(found.get(index));
                 break;
             case "type":
-                List<View> edits = new ArrayList<>();
-                collect(root(), EditText.class, edits);
-                ((EditText) edits.get(0)).setText(arg);
+                ((EditText) views(root(), EditText.class::isInstance).get(0)).setText(arg);
                 break;
             case "page":
-                List<View> pagers = new ArrayList<>();
-                collect(root(), ViewPager.class, pagers);
-                ((ViewPager) pagers.get(0)).setCurrentItem(Integer.parseInt(arg), false);
+                ((ViewPager) views(root(), ViewPager.class::isInstance).get(0)).setCurrentItem(Integer.parseInt(arg), false);
                 break;
             case "scroll":
-                List<View> lists = new ArrayList<>();
-                collect(root(), RecyclerView.class, lists);
-                ((RecyclerView) lists.get(0)).scrollToPosition(Integer.parseInt(arg));
+                ((RecyclerView) views(root(), RecyclerView.class::isInstance).get(0)).scrollToPosition(Integer.parseInt(arg));
                 break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -205,33 +201,20 @@ public class AppHost {
         }
     }
 
-    /** Views shown whose id name is the given name, or whose text is or holds it. */
-    private void find(View view, String name, List<View> found) {
-        if (!shown(view)) {
-            return;
-        }
-        if (name.equals(idName(view)) || (view instanceof TextView && ((TextView) view).getText().toString().contains(name))) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (View child : children((ViewGroup) view)) {
-                find(child, name, found);
+    /** The views shown under view, itself included, that match, in screen order. */
+    private List<View> views(View view, Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        if (shown(view)) {
+            if (match.test(view)) {
+                found.add(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (View child : children((ViewGroup) view)) {
+                    found.addAll(views(child, match));
+                }
             }
         }
-    }
-
-    private void collect(View view, Class<?> type, List<View> found) {
-        if (!shown(view)) {
-            return;
-        }
-        if (type.isInstance(view)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (View child : children((ViewGroup) view)) {
-                collect(child, type, found);
-            }
-        }
+        return found;
     }
 
     /** A pager's children are only the page on screen. */
@@ -318,14 +301,7 @@ public class AppHost {
     }
 
     private boolean imageMissing(View view) {
-        List<View> images = new ArrayList<>();
-        collect(view, ImageView.class, images);
-        for (View image : images) {
-            if (((ImageView) image).getDrawable() == null) {
-                return true;
-            }
-        }
-        return false;
+        return !views(view, v -> v instanceof ImageView && ((ImageView) v).getDrawable() == null).isEmpty();
     }
 
     private String describe(Intent intent) {
