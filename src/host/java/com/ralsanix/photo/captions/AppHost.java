@@ -95,7 +95,7 @@ public class AppHost {
         System.out.println(HELP);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
-        while ((line = in.readLine()) != null && !stack.isEmpty()) {
+        while (!stack.isEmpty() && (line = in.readLine()) != null) {
             line = line.trim();
             if (line.isEmpty()) {
                 continue;
