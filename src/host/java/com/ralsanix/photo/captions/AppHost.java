@@ -170,7 +170,11 @@ public class AppHost {
                     shadowOf(app).grantPermissions(request.requestedPermissions);
                 }
                 answered = request;
-                top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                // Through the activity's dispatch, as Android does, so that the pending request ends.
+                Intent data = new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+                shadowOf(top()).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data);
                 break;
             case "files":
                 for (File dir : new File[]{new File(Environment.getExternalStorageDirectory(), "QuotesAndCaptions"), new File(app.getFilesDir(), "share")}) {
