@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +60,7 @@ import java.util.function.Predicate;
  * one is closed and its result handed back to the one below.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // saved and shared images are the page as drawn
 public class AppHost {
     private static final String HELP = "Commands: tap ID|TEXT [N] (the N-th match, from 0), type TEXT, page N, scroll N, "
             + "back, up, allow, deny, files, help, quit";
@@ -385,8 +388,9 @@ public class AppHost {
 
     private String image(Drawable drawable) {
         int resId = shadowOf(drawable).getCreatedFromResId();
+        Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
         String name = resId > 0 ? app.getResources().getResourceEntryName(resId)
-                : drawable instanceof BitmapDrawable ? shadowOf(((BitmapDrawable) drawable).getBitmap()).getDescription() : drawable.toString();
+                : bitmap != null ? "bitmap " + bitmap.getWidth() + "x" + bitmap.getHeight() : drawable.toString();
         return name + (drawable.getColorFilter() != null ? " (tinted)" : "");
     }
 }
