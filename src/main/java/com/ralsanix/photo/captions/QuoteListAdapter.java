@@ -146,6 +146,10 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onClick(View v) {
+            // A row that is being removed or rebound has no position, and no quote to act on.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.ivCopy:
                     copyToclipBoard();

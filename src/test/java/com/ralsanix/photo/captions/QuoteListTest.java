@@ -65,6 +65,12 @@ public class QuoteListTest {
         assertEquals(View.GONE, favorites.tvNofav.getVisibility());
         assertEquals(1, favorites.rcvQuoteList.getAdapter().getItemCount());
         assertEquals(quoteOf(love, 1), quoteOf(favorites, 0));
+
+        // A second tap while the unliked row leaves the list finds no quote and does nothing.
+        View like = row(favorites, 0).findViewById(R.id.ivLike);
+        like.performClick();
+        like.performClick();
+        assertEquals(0, favorites.rcvQuoteList.getAdapter().getItemCount());
     }
 
     @Test
