@@ -622,6 +622,9 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
     public void afterTextChanged(Editable s) {
         if (TextUtils.isEmpty(s.toString())) {
             mSearchArrayList.clear();
+            if (mQuoteListAdapter != null) {
+                mQuoteListAdapter.notifyDataSetChanged();
+            }
         } else {
             filterCaptions(s.toString());
         }

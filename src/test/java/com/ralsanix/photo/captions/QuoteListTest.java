@@ -88,6 +88,12 @@ public class QuoteListTest {
         tap(search, 0, R.id.ivLike);
         assertTrue(AppData.getInstance().favouriteArrayList.contains(AppData.getInstance().quote_map.get("34").get(1)));
 
+        // Clearing the box empties the list at once: a tap on a row still drawn does nothing.
+        View copy = row(search, 0).findViewById(R.id.ivCopy);
+        search.EtSearch.setText("");
+        copy.performClick();
+        assertEquals(0, search.rcvQuoteList.getAdapter().getItemCount());
+
         search.EtSearch.setText("no such words");
         idle();
         assertEquals(View.VISIBLE, search.tvNoSearch.getVisibility());
