@@ -73,8 +73,9 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
     int position;
     String category_id;
     /**
-     * This is the same list object AppData holds (quoteDay, a quote_map entry or
-     * favouriteArrayList), so liked flags changed here are seen wherever that list is used.
+     * This is the same list object AppData holds (quoteDay or a quote_map entry), or a copy of
+     * favouriteArrayList, which a like here changes; its Quotes are the shared objects, so liked
+     * flags changed here are seen wherever that quote is listed.
      */
     ArrayList<Quotes> quotesArrayList;
     DataBaseHelper dataBaseHelper;
@@ -157,7 +158,7 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
             Log.d("quote", "size is" + quotesArrayList.size());
         } else {
             position = Integer.parseInt(getIntent().getStringExtra("position"));
-            quotesArrayList = mAppData.favouriteArrayList;
+            quotesArrayList = new ArrayList<>(mAppData.favouriteArrayList);
         }
 
 

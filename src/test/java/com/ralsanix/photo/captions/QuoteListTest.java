@@ -172,6 +172,8 @@ public class QuoteListTest {
         QuoteActivity favorite = openQuote(favorites, 0);
         assertEquals(quoteOf(list, 2), ((TextView) favorite.viewPager.getChildAt(0).findViewById(R.id.tvQuote)).getText().toString());
         click(favorite.findViewById(R.id.ivLike));
+        click(favorite.findViewById(R.id.ivCopy));
+        assertEquals(quoteOf(list, 2), clipboard());
         shadowOf(favorites).callOnActivityResult(100, Activity.RESULT_OK, null);
         idle();
         assertEquals(0, favorites.rcvQuoteList.getAdapter().getItemCount());
