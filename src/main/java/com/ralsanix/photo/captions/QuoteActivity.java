@@ -141,6 +141,11 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
             quotes.setLiked(liked);
             quotes.setQuote(quote);
             quotes.setUtp(utp);
+            // The loaded object for this quote, so that a like here is seen in its category and
+            // Favorites.
+            if (mAppData.allQuotelist.contains(quotes)) {
+                quotes = mAppData.allQuotelist.get(mAppData.allQuotelist.indexOf(quotes));
+            }
 
             // Slot 0 of quoteDay always holds the quote passed in the intent, and the pager opens
             // on it.

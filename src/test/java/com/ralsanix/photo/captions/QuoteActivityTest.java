@@ -49,6 +49,8 @@ public class QuoteActivityTest {
         QuoteActivity pager = next(main, QuoteActivity.class);
         assertEquals("Quote of the Day", ((TextView) pager.findViewById(R.id.tvCategory)).getText().toString());
         assertEquals(main.mQuoteDay.getQuote(), pageQuote(pager));
+        click(pager.findViewById(R.id.ivLike));
+        assertEquals("1", main.mQuoteDay.getLiked());
     }
 
     @Test
