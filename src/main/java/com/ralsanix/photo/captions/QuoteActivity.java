@@ -405,13 +405,16 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
 
         }
         // The file number is the folder's entry count plus one. With 3 entries the file is
-        // Quotes_4.jpeg; an empty folder gives Quotes_1.jpeg. A file already at that name is
-        // deleted first.
+        // Quotes_4.jpeg; an empty folder gives Quotes_1.jpeg. A number already taken is passed
+        // over, so no earlier image is overwritten.
         int from = 0;
         if (file.listFiles() != null && file.list().length > 0) {
             from = file.list().length + 1;
         } else {
             from = 1;
+        }
+        while (new File(file, "Quotes_" + from + ".jpeg").exists()) {
+            from++;
         }
         View rel = this.findViewById(R.id.LtQuote);
         // Turning the cache off first drops any earlier snapshot, so getDrawingCache renders the
@@ -483,6 +486,9 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
             from = dir.list().length + 1;
         } else {
             from = 1;
+        }
+        while (new File(dir, "Quotes_" + from + ".jpeg").exists()) {
+            from++;
         }
         File f = new File(dir.getAbsolutePath() + "/Quotes_" + from + ".jpeg");
 

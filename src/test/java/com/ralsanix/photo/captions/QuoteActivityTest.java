@@ -131,6 +131,11 @@ public class QuoteActivityTest {
         click(pager.findViewById(R.id.LtSave));
         assertTrue(new File(saved, "Quotes_1.jpeg").exists());
         assertTrue(new File(saved, "Quotes_2.jpeg").exists());
+
+        // With Quotes_1 deleted, the next save takes a free number instead of overwriting Quotes_2.
+        new File(saved, "Quotes_1.jpeg").delete();
+        click(pager.findViewById(R.id.LtSave));
+        assertTrue(new File(saved, "Quotes_3.jpeg").exists());
     }
 
     @Test
