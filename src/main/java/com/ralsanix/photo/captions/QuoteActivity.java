@@ -499,6 +499,7 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
             out = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         byte[] buf = new byte[1024];

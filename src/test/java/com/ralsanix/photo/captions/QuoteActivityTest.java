@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuoteActivityTest {
@@ -106,7 +107,7 @@ public class QuoteActivityTest {
     }
 
     @Test
-    public void shareAsImageSendsAFileProviderUriAndKeepsACopy() {
+    public void shareAsImageSendsAFileProviderUriAndKeepsACopy() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         QuoteActivity pager = openQuote(category(start(), 1), 0);
         chooseShare(pager, 1);
@@ -117,6 +118,13 @@ public class QuoteActivityTest {
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals(app.getPackageName(), stream.getAuthority());
+
+        // Where the gallery folder can't be written, the copy is skipped and the image still shared.
+        new File(saved, "Quotes_1.jpeg").delete();
+        saved.delete();
+        saved.createNewFile();
+        chooseShare(pager, 1);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
