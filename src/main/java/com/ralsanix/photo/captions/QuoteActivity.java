@@ -444,6 +444,7 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
         try {
             fOut = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            fOut.close();
             if (isShare) {
                 // A shared image is also copied into the public folder so it appears in the
                 // gallery.
@@ -460,7 +461,7 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
             }
 
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
