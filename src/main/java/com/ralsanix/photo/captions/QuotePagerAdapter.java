@@ -46,8 +46,6 @@ public class QuotePagerAdapter extends PagerAdapter implements View.OnClickListe
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Each call overwrites mPosition, and onClick reports whichever page was instantiated
-        // last.
         mPosition = position;
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.view_quotes, container, false);
 
@@ -58,6 +56,8 @@ public class QuotePagerAdapter extends PagerAdapter implements View.OnClickListe
         // The view is both added and returned as the page key, so isViewFromObject matches it by
         // identity.
         container.addView(view);
+        // The page's own position rides on its view, so onClick reports the page tapped.
+        LtQuotes.setTag(position);
         LtQuotes.setOnClickListener(this);
 
         return view;
@@ -70,7 +70,7 @@ public class QuotePagerAdapter extends PagerAdapter implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        quoteClickListener.onQuoteClicked(mPosition);
+        quoteClickListener.onQuoteClicked((Integer) v.getTag());
     }
 
     public interface QuoteClickListener {
