@@ -143,8 +143,9 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
             quotes.setUtp(utp);
             // The loaded object for this quote, so that a like here is seen in its category and
             // Favorites.
-            if (mAppData.allQuotelist.contains(quotes)) {
-                quotes = mAppData.allQuotelist.get(mAppData.allQuotelist.indexOf(quotes));
+            int loaded = mAppData.allQuotelist.indexOf(quotes);
+            if (loaded >= 0) {
+                quotes = mAppData.allQuotelist.get(loaded);
             }
 
             // Slot 0 of quoteDay always holds the quote passed in the intent, and the pager opens
