@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -102,7 +101,7 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
         mBackgroundColorArray = getResources().obtainTypedArray(R.array.background_colors);
         dataBaseHelper = new DataBaseHelper(this);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mAppData = AppData.getInstance();
         initViews();

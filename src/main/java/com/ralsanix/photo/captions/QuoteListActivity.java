@@ -103,7 +103,7 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
         // preferences file.
         pref = getSharedPreferences(VERSION_NUMBER, 0);
         dataBaseHelper = new DataBaseHelper(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mAppData = AppData.getInstance();
