@@ -81,7 +81,7 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
     private List<Object> mSearchArrayList = new ArrayList<>();
     private com.facebook.ads.InterstitialAd interstitialAd;
     SharedPreferences pref;
-    public static final String VERSION_NUMBER = "ad_pref";
+    public static final String AD_PREF = "ad_pref";
     int category_count = 0;
 
     MoPubInterstitial mInterstitial;
@@ -99,9 +99,8 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quote_list);
         ButterKnife.bind(this);
-        // Mode 0 is private mode. All ad and review counters and timestamps live in this
-        // preferences file.
-        pref = getSharedPreferences(VERSION_NUMBER, 0);
+        // All ad and review counters and timestamps live in this preferences file.
+        pref = getSharedPreferences(AD_PREF, MODE_PRIVATE);
         dataBaseHelper = new DataBaseHelper(this);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -3,6 +3,7 @@ package com.ralsanix.photo.captions;
 import static com.ralsanix.photo.captions.Screens.*;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdPacingTest {
-    private final SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences(QuoteListActivity.VERSION_NUMBER, 0);
+    private final SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences(QuoteListActivity.AD_PREF, Context.MODE_PRIVATE);
     private final int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
     private final int otherDay = today % 365 + 1;
 
