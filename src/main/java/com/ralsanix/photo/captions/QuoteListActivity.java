@@ -126,7 +126,7 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
 
         // Each loader checks the third-category and three-hour gates on its own; only AdMob also
         // caps itself per day.
-        loadAdmobInterstial();
+        loadAdmobInterstitial();
         loadFacebookInterstitial();
         loadMopubInterstitial();
     }
@@ -144,11 +144,11 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
             } else {
                 Log.d("Rate", "no should not show");
             }
-            SharePreferenceUtil.increateCounter(getApplicationContext());
+            SharePreferenceUtil.increaseCounter(getApplicationContext());
         }
     }
 
-    private void loadAdmobInterstial() {
+    private void loadAdmobInterstitial() {
         // A count of <= 3 allows a load while 0 to 3 AdMob interstitials were shown today, so at
         // most four a day.
         if (getAdmobInterCount() <= 3 && pref.getInt("category_count", 0) >= 3) {
@@ -212,7 +212,7 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
 
                         // When AdMob has nothing, a ready MoPub interstitial is shown at once,
                         // still subject to the three-hour window.
-                        showMobpubInterstial();
+                        showMopubInterstitial();
                     }
                 });
             }
@@ -539,7 +539,7 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
         if (mAdmobInterstitial != null) {
             showAdDialogT();
         } else if (mInterstitial != null && mInterstitial.isReady()) {
-            showMobpubInterstial();
+            showMopubInterstitial();
             super.onBackPressed();
         }else{
             super.onBackPressed();
@@ -558,7 +558,7 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
         alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                showAdmobInterstial();
+                showAdmobInterstitial();
                 dialogInterface.dismiss();
                 finish();
             }
@@ -592,7 +592,7 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
             if (mAdmobInterstitial != null) {
                 showAdDialogT();
             } else if (mInterstitial != null && mInterstitial.isReady()) {
-                showMobpubInterstial();
+                showMopubInterstitial();
                 finish();
             }else{
                 finish();
@@ -674,7 +674,7 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
                     showAdDialog(getResources().getString(R.string.ad_alert_fav));
                 }
             } else {
-                showMobpubInterstial();
+                showMopubInterstitial();
             }
         }
 
@@ -691,9 +691,9 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (mAdmobInterstitial != null) {
-                    showAdmobInterstial();
+                    showAdmobInterstitial();
                 } else if (mInterstitial != null && mInterstitial.isReady()) {
-                    showMobpubInterstial();
+                    showMopubInterstitial();
                 }
 
                 dialogInterface.dismiss();
@@ -706,7 +706,7 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
      * Callers check that mAdmobInterstitial is non-null. The three-hour window is checked again at
      * show time.
      */
-    private void showAdmobInterstial() {
+    private void showAdmobInterstitial() {
         long time_diff = pref.getLong("inter_ad_shown_time", 0);
         if (time_diff == 0 || time_diff + 10800000L <= System.currentTimeMillis()) {
             mAdmobInterstitial.show(QuoteListActivity.this);
@@ -720,7 +720,7 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
     /**
      * Shows a MoPub ad only when it is ready and the three-hour window has passed.
      */
-    private void showMobpubInterstial() {
+    private void showMopubInterstitial() {
         if (mInterstitial != null && mInterstitial.isReady()) {
             long time_diff = pref.getLong("inter_ad_shown_time", 0);
             if (time_diff == 0 || time_diff + 10800000L <= System.currentTimeMillis()) {

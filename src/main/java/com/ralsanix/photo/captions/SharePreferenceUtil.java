@@ -24,7 +24,7 @@ public class SharePreferenceUtil {
      * Read-then-write; apply updates memory at once and saves to disk later. When no value is
      * stored yet, the counter reads as 1, so the first call stores 2.
      */
-    public static void increateCounter(Context context) {
+    public static void increaseCounter(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PHOTO_CAPTIONS, Context.MODE_PRIVATE).edit();
         editor.putInt("counter", getCounter(context) + 1);
         editor.apply();
