@@ -154,9 +154,9 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
         if (getAdmobInterCount() <= 3 && pref.getInt("category_count", 0) >= 3) {
             // The window is 10 800 000 ms, that is 3 h × 3 600 s × 1 000 ms. A stored 0 means no
             // interstitial was ever shown.
-            long time_diff = pref.getLong("inter_ad_shown_time", 0);
+            long shown_time = pref.getLong("inter_ad_shown_time", 0);
             // interstitials are shown at most once every three hours
-            if (time_diff == 0 || time_diff + 10800000L <= System.currentTimeMillis()) {
+            if (shown_time == 0 || shown_time + 10800000L <= System.currentTimeMillis()) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.admob_inter_id), adRequest, new InterstitialAdLoadCallback() {
                     @Override
@@ -242,8 +242,8 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
      */
     private void loadMopubInterstitial() {
         if (pref.getInt("category_count", 0) >= 3) {
-            long time_diff = pref.getLong("inter_ad_shown_time", 0);
-            if (time_diff == 0 || time_diff + 10800000L <= System.currentTimeMillis()) {
+            long shown_time = pref.getLong("inter_ad_shown_time", 0);
+            if (shown_time == 0 || shown_time + 10800000L <= System.currentTimeMillis()) {
                 mInterstitial = new MoPubInterstitial(QuoteListActivity.this, getResources().getString(R.string.mopub_inter_id));
                 mInterstitial.load();
             }
@@ -296,8 +296,8 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
         };
 
 
-        long time_diff = pref.getLong("inter_ad_shown_time", 0);
-        if ((time_diff == 0 || time_diff + 10800000L <= System.currentTimeMillis()) && pref.getInt("category_count", 0) >= 3) {
+        long shown_time = pref.getLong("inter_ad_shown_time", 0);
+        if ((shown_time == 0 || shown_time + 10800000L <= System.currentTimeMillis()) && pref.getInt("category_count", 0) >= 3) {
             interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(listener).withCacheFlags(CacheFlag.ALL).build());
         }
     }
@@ -669,8 +669,8 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
 
         if (pref.getInt("category_count",0) >= 3){
             if (mAdmobInterstitial != null) {
-                long time_diff = pref.getLong("inter_ad_shown_time", 0);
-                if (time_diff == 0 || time_diff + 10800000L <= System.currentTimeMillis()) {
+                long shown_time = pref.getLong("inter_ad_shown_time", 0);
+                if (shown_time == 0 || shown_time + 10800000L <= System.currentTimeMillis()) {
                     showAdDialog(getResources().getString(R.string.ad_alert_fav));
                 }
             } else {
@@ -707,8 +707,8 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
      * show time.
      */
     private void showAdmobInterstitial() {
-        long time_diff = pref.getLong("inter_ad_shown_time", 0);
-        if (time_diff == 0 || time_diff + 10800000L <= System.currentTimeMillis()) {
+        long shown_time = pref.getLong("inter_ad_shown_time", 0);
+        if (shown_time == 0 || shown_time + 10800000L <= System.currentTimeMillis()) {
             mAdmobInterstitial.show(QuoteListActivity.this);
         }
     }
@@ -722,8 +722,8 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
      */
     private void showMopubInterstitial() {
         if (mInterstitial != null && mInterstitial.isReady()) {
-            long time_diff = pref.getLong("inter_ad_shown_time", 0);
-            if (time_diff == 0 || time_diff + 10800000L <= System.currentTimeMillis()) {
+            long shown_time = pref.getLong("inter_ad_shown_time", 0);
+            if (shown_time == 0 || shown_time + 10800000L <= System.currentTimeMillis()) {
                 mInterstitial.show();
 
                 // The listener is set after show() and records the shown time under the key shared
