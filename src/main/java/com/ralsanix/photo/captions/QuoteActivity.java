@@ -448,7 +448,7 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
             if (isShare) {
                 // A shared image is also copied into the public folder so it appears in the
                 // gallery.
-                copyTointernal(f.getAbsolutePath());
+                copyToExternal(f.getAbsolutePath());
             } else {
                 Toast.makeText(QuoteActivity.this, R.string.successfully_saved, Toast.LENGTH_SHORT).show();
                 MediaScannerConnection.scanFile(QuoteActivity.this, new String[]{f.getAbsolutePath()}, null,
@@ -469,10 +469,10 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
     }
 
     /**
-     * Copies the file at s into the external QuotesAndCaptions folder, numbered the same way as
+     * Copies the file at path into the external QuotesAndCaptions folder, numbered the same way as
      * saveImage, in 1 KB chunks, then has the media scanner index it.
      */
-    private void copyTointernal(String s) {
+    private void copyToExternal(String path) {
 
         InputStream in = null;
         OutputStream out = null;
@@ -496,7 +496,7 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
 
         try {
 
-            in = new FileInputStream(s);
+            in = new FileInputStream(path);
             out = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
