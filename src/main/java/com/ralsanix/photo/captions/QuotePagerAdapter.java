@@ -22,21 +22,21 @@ import java.util.ArrayList;
  */
 public class QuotePagerAdapter extends PagerAdapter implements View.OnClickListener {
     Context mContext;
-    ArrayList<Quotes> mQuoterList;
+    ArrayList<Quotes> mQuoteList;
     RelativeLayout LtQuotes;
     int mPosition;
     private QuoteClickListener quoteClickListener;
 
-    public QuotePagerAdapter(Context mContext, ArrayList<Quotes> mQuoterList) {
+    public QuotePagerAdapter(Context mContext, ArrayList<Quotes> mQuoteList) {
 
         this.quoteClickListener = (QuoteClickListener) mContext;
         this.mContext = mContext;
-        this.mQuoterList = mQuoterList;
+        this.mQuoteList = mQuoteList;
     }
 
     @Override
     public int getCount() {
-        return mQuoterList == null ? 0 : mQuoterList.size();
+        return mQuoteList == null ? 0 : mQuoteList.size();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class QuotePagerAdapter extends PagerAdapter implements View.OnClickListe
         ButterKnife.bind(this, view);
         TextView tvQuote = view.findViewById(R.id.tvQuote);
         LtQuotes = view.findViewById(R.id.LtQuotes);
-        tvQuote.setText(mQuoterList.get(position).getQuote());
+        tvQuote.setText(mQuoteList.get(position).getQuote());
         // The view is both added and returned as the page key, so isViewFromObject matches it by
         // identity.
         container.addView(view);
