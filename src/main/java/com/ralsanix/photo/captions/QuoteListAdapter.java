@@ -50,7 +50,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<NativeAd> mAdItems;
     private NativeAdsManager mNativeAdsManager;
     private int lastPosition = -1;
-    private int i = 0;
+    private int captionIndex = 0;
 
 
     @Override
@@ -239,8 +239,8 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     notifyItemChanged(quotePosition);
                 }
             } else {
-                boolean like = dataBaseHelper.updateLiked(mQuotes.getId(), 0);
-                if (like) {
+                boolean unliked = dataBaseHelper.updateLiked(mQuotes.getId(), 0);
+                if (unliked) {
                     mQuotes.setLiked("0");
                     mAppData.favouriteArrayList.remove(mQuotes);
                     mRecyclerViewItems.set(quotePosition, mQuotes);
@@ -280,8 +280,8 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Any unknown view type falls back to the quote layout.
         switch (viewType) {
             case AD_TYPE:
-                View adLoader = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_native_template, parent, false);
-                return new NativeAdViewHolder(adLoader);
+                View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_native_template, parent, false);
+                return new NativeAdViewHolder(adView);
 
             case CONTENT_TYPE:
             default:
@@ -306,18 +306,18 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // toward these positions.
                 if (background_images != null && position % 20 == 0) {
                     viewHolder.ivCaption.setVisibility(View.VISIBLE);
-                    // i cycles through the array in bind order, not by position. With 3 images it
-                    // runs 0, 1, 2, 0, so a rebound row can get a different image.
-                    Glide.with(mContext).load(background_images.getResourceId(i, -1)).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).skipMemoryCache(true).dontAnimate().into(new SimpleTarget<Bitmap>() {
+                    // captionIndex cycles through the array in bind order, not by position. With 3
+                    // images it runs 0, 1, 2, 0, so a rebound row can get a different image.
+                    Glide.with(mContext).load(background_images.getResourceId(captionIndex, -1)).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).skipMemoryCache(true).dontAnimate().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             viewHolder.ivCaption.setImageBitmap(resource);
                         }
                     });
-                    if (i == background_images.length() - 1) {
-                        i = 0;
+                    if (captionIndex == background_images.length() - 1) {
+                        captionIndex = 0;
                     } else {
-                        i++;
+                        captionIndex++;
                     }
                 } else {
                     // Recycled holders keep their old visibility, so the image must be hidden
@@ -343,13 +343,13 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Counts quote rows before position. For [Quote, Ad, Quote, Quote], position 3 gives 2.
         // Any adType other than 0 or 1 returns 0.
         if (adType == 0) {
-            int totalOtherItemViewTypeNum = 0;
+            int quoteCount = 0;
             for (int i = 0; i < position; i++) {
                 if (getItemViewType(i) == CONTENT_TYPE) {
-                    totalOtherItemViewTypeNum++;
+                    quoteCount++;
                 }
             }
-            return totalOtherItemViewTypeNum;
+            return quoteCount;
         } else if (adType == 1) {
             if (myMoPubAdapter != null) {
                 // Maps a position in the MoPub-wrapped adapter back to an index in this adapter.
