@@ -489,11 +489,10 @@ public class QuoteListActivity extends AppCompatActivity implements TextWatcher,
      * 3" gates pass on opens 3 to 5, then on opens 9 to 11.
      */
     public int getCategoryCount(){
-        int count = 0;
         int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         int previous_day = pref.getInt("category_day",0);
         SharedPreferences.Editor editor = pref.edit();
-        count = pref.getInt("category_count",0);
+        int count = pref.getInt("category_count",0);
         if(previous_day != day){
             editor.putInt("category_day",day);
             count = 1;
