@@ -404,18 +404,7 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
             file.mkdir();
 
         }
-        // The file number is the folder's entry count plus one. With 3 entries the file is
-        // Quotes_4.jpeg; an empty folder gives Quotes_1.jpeg. A number already taken is passed
-        // over, so no earlier image is overwritten.
-        int from = 0;
-        if (file.listFiles() != null && file.list().length > 0) {
-            from = file.list().length + 1;
-        } else {
-            from = 1;
-        }
-        while (new File(file, "Quotes_" + from + ".jpeg").exists()) {
-            from++;
-        }
+        int from = nextImageNumber(file);
         View rel = this.findViewById(R.id.LtQuote);
         // Turning the cache off first drops any earlier snapshot, so getDrawingCache renders the
         // page and background as they are now.
@@ -469,8 +458,26 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
     }
 
     /**
-     * Copies the file at path into the external QuotesAndCaptions folder, numbered the same way as
-     * saveImage, in 1 KB chunks, then has the media scanner index it.
+     * The number of the next Quotes_N.jpeg in dir: the folder's entry count plus one. With 3
+     * entries the file is Quotes_4.jpeg; an empty folder gives Quotes_1.jpeg. A number already
+     * taken is passed over, so no earlier image is overwritten.
+     */
+    private int nextImageNumber(File dir) {
+        int from = 0;
+        if (dir.listFiles() != null && dir.list().length > 0) {
+            from = dir.list().length + 1;
+        } else {
+            from = 1;
+        }
+        while (new File(dir, "Quotes_" + from + ".jpeg").exists()) {
+            from++;
+        }
+        return from;
+    }
+
+    /**
+     * Copies the file at path into the external QuotesAndCaptions folder, numbered by
+     * nextImageNumber as saveImage is, in 1 KB chunks, then has the media scanner index it.
      */
     private void copyToExternal(String path) {
 
@@ -482,15 +489,7 @@ public class QuoteActivity extends AppCompatActivity implements ViewPager.OnPage
             dir.mkdir();
 
         }
-        int from = 0;
-        if (dir.listFiles() != null && dir.list().length > 0) {
-            from = dir.list().length + 1;
-        } else {
-            from = 1;
-        }
-        while (new File(dir, "Quotes_" + from + ".jpeg").exists()) {
-            from++;
-        }
+        int from = nextImageNumber(dir);
         File f = new File(dir.getAbsolutePath() + "/Quotes_" + from + ".jpeg");
 
 
