@@ -24,7 +24,6 @@ public class QuotePagerAdapter extends PagerAdapter implements View.OnClickListe
     Context mContext;
     ArrayList<Quotes> mQuoteList;
     RelativeLayout LtQuotes;
-    int mPosition;
     private QuoteClickListener quoteClickListener;
 
     public QuotePagerAdapter(Context mContext, ArrayList<Quotes> mQuoteList) {
@@ -46,7 +45,6 @@ public class QuotePagerAdapter extends PagerAdapter implements View.OnClickListe
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        mPosition = position;
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.view_quotes, container, false);
 
         ButterKnife.bind(this, view);
